@@ -46,6 +46,7 @@ public class ParseJSON {
                 for (int i = 0; i < users.length(); i++) {
 
                     JSONObject jo = users.getJSONObject(i);
+                    id[i] = jo.getString(KEY_ID);
                     ad_name[i] = jo.getString(KEY_NAME);
                     Image[i] = jo.getString(KEY_ICON);
                     link[i] = jo.getString(KEY_LINK);
