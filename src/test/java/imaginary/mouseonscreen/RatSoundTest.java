@@ -52,6 +52,8 @@ public class RatSoundTest {
         spinner.setSelection(1);
         assertEquals("Please Enable sound to play the roaring lion.", ShadowToast.getTextOfLatestToast());
         assertNull(screen.getNextStartedService());
+        sound.setChecked(true);
+        assertEquals(2, screen.getNextStartedService().getIntExtra("sound_no", 0));
     }
 
     @Test

@@ -90,13 +90,12 @@ public class mouseSoundActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // The spinner also reports its first selection when the screen opens, so with
-                // sound off the toast appears right away. With sound on, the service is restarted
-                // so the new sound_no takes effect.
+                // sound off the toast appears right away. The choice is kept either way; with sound
+                // on, the service is restarted so the new sound_no takes effect.
+                // sound_no is one-based: position 0 ("Eating Rat") gives 1, and position 3 gives 4.
+                sound_no = i + 1;
                 if (sound_enable) {
                     stopService(new Intent(mouseSoundActivity.this, BackgroundSoundService.class));
-                    // sound_no is one-based: position 0 ("Eating Rat") gives 1, and position 3
-                    // gives 4.
-                    sound_no = i + 1;
                     final Intent svc = new Intent(mouseSoundActivity.this, BackgroundSoundService.class);
                     svc.putExtra("sound_no", sound_no);
                     startService(svc);

@@ -215,8 +215,8 @@ public class DesignOverlayService extends Service {
                 int rendomY_axis = generator.nextInt(max2 - min + 1) + min; // This code is to generate rendom number in min and max value
 
                 mDesignMouse.layout(-img_width, rendomY_axis,
-                        img_width+mDesignMouse_top_right.getMeasuredWidth(), // Set Top left mouse
-                        (rendomY_axis + mDesignMouse_top_right.getMeasuredHeight()));
+                        -img_width+mDesignMouse.getMeasuredWidth(), // Set Top left mouse
+                        (rendomY_axis + mDesignMouse.getMeasuredHeight()));
 
                 mDesignMouse.startAnimation(anim_leftright1);
 
@@ -270,7 +270,7 @@ public class DesignOverlayService extends Service {
 
                 mDesignMouse_top_right.layout(rendomX_axis, -img_height,
                         rendomX_axis+mDesignMouse_top_right.getMeasuredWidth(), // Set Top right mouse
-                        img_height+mDesignMouse_top_right.getMeasuredHeight());
+                        -img_height+mDesignMouse_top_right.getMeasuredHeight());
 
                 mDesignMouse_top_right.startAnimation(anim_top_bottom);
             }
