@@ -194,10 +194,10 @@ public class DesignOverlayService extends Service {
         animation.start();
 
         // Travels from fully off the left edge to the right screen edge over mouse_duration.
-        final TranslateAnimation anim_leftright1 = new TranslateAnimation(-img_width,device_width,0,0);//(left/right)
-        anim_leftright1.setDuration(mouse_duration);
-        mDesignMouse.startAnimation(anim_leftright1);
-        anim_leftright1.setAnimationListener(new Animation.AnimationListener() {
+        final TranslateAnimation anim_left_right = new TranslateAnimation(-img_width,device_width,0,0);//(left/right)
+        anim_left_right.setDuration(mouse_duration);
+        mDesignMouse.startAnimation(anim_left_right);
+        anim_left_right.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -208,17 +208,17 @@ public class DesignOverlayService extends Service {
 
                 Random generator = new Random();
 
-                int min = 0 + 0;
+                int min = 0;
                 // nextInt needs a positive bound, so the screen must be taller than 1.5 mouse
                 // heights. For example, height 1920 and image height 200 give rows 0..1620.
-                int max2 = device_height-(img_height+img_height/2); // should be height between mouse display area
-                int rendomY_axis = generator.nextInt(max2 - min + 1) + min; // This code is to generate rendom number in min and max value
+                int maxY = device_height-(img_height+img_height/2); // should be height between mouse display area
+                int randomY = generator.nextInt(maxY - min + 1) + min; // This code is to generate a random number in min and max value
 
-                mDesignMouse.layout(-img_width, rendomY_axis,
+                mDesignMouse.layout(-img_width, randomY,
                         -img_width+mDesignMouse.getMeasuredWidth(), // Set Top left mouse
-                        (rendomY_axis + mDesignMouse.getMeasuredHeight()));
+                        (randomY + mDesignMouse.getMeasuredHeight()));
 
-                mDesignMouse.startAnimation(anim_leftright1);
+                mDesignMouse.startAnimation(anim_left_right);
 
             }
             @Override
@@ -263,13 +263,13 @@ public class DesignOverlayService extends Service {
             @Override
             public void onAnimationEnd(Animation animation) {
                 Random generator = new Random();
-                int min = 0 + 0;
+                int min = 0;
                 // For example, width 1080 and image width 100 give columns 0..1030.
-                int max2 = device_width-img_width/2;
-                int rendomX_axis = generator.nextInt(max2 - min + 1) + min; // This code is to generate rendom number in min and max value
+                int maxX = device_width-img_width/2;
+                int randomX = generator.nextInt(maxX - min + 1) + min; // This code is to generate a random number in min and max value
 
-                mDesignMouse_top_right.layout(rendomX_axis, -img_height,
-                        rendomX_axis+mDesignMouse_top_right.getMeasuredWidth(), // Set Top right mouse
+                mDesignMouse_top_right.layout(randomX, -img_height,
+                        randomX+mDesignMouse_top_right.getMeasuredWidth(), // Set Top right mouse
                         -img_height+mDesignMouse_top_right.getMeasuredHeight());
 
                 mDesignMouse_top_right.startAnimation(anim_top_bottom);
