@@ -37,11 +37,11 @@ public class CustomList extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         View listViewItem = inflater.inflate(R.layout.list_view_layout, null, true);
 
-        TextView textViewid = (TextView) listViewItem.findViewById(R.id.textViewId);
-        TextView textViewname = (TextView) listViewItem.findViewById(R.id.textViewName);
+        TextView textViewid = listViewItem.findViewById(R.id.textViewId);
+        TextView textViewname = listViewItem.findViewById(R.id.textViewName);
 
 
-        ImageView imageView = (ImageView) listViewItem.findViewById(R.id.img);
+        ImageView imageView = listViewItem.findViewById(R.id.img);
 
         // Picasso fills the row's ImageView asynchronously from the Image entry at the same
         // position.

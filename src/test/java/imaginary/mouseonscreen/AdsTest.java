@@ -45,7 +45,7 @@ public class AdsTest {
         server.start();
         try {
             MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-            ListView list = (ListView) activity.findViewById(R.id.list_ads);
+            ListView list = activity.findViewById(R.id.list_ads);
             for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();

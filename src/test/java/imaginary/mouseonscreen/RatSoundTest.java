@@ -34,8 +34,8 @@ public class RatSoundTest {
     public void switchAndSpinnerStartRestartAndStopTheChosenSound() {
         mouseSoundActivity activity = Robolectric.setupActivity(mouseSoundActivity.class);
         ShadowActivity screen = shadowOf(activity);
-        Switch sound = (Switch) activity.findViewById(R.id.switch_sound);
-        Spinner spinner = (Spinner) activity.findViewById(R.id.spinnerCustom);
+        Switch sound = activity.findViewById(R.id.switch_sound);
+        Spinner spinner = activity.findViewById(R.id.spinnerCustom);
         assertNotNull(screen.getNextStoppedService());
 
         sound.setChecked(true);

@@ -40,7 +40,7 @@ public class StartScreenTest {
     @Test
     public void overlaySwitchStartsAndStopsTheServiceAndFollowsItsState() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Switch overlay = (Switch) activity.findViewById(R.id.switch_overlay);
+        Switch overlay = activity.findViewById(R.id.switch_overlay);
 
         overlay.setChecked(true);
         assertEquals(DesignOverlayService.class.getName(),
@@ -57,7 +57,7 @@ public class StartScreenTest {
     @Test
     public void storedSpeedSetsTheNextOverlaysFrameTime() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        SeekBar speed = (SeekBar) activity.findViewById(R.id.seekbar_speed);
+        SeekBar speed = activity.findViewById(R.id.seekbar_speed);
         assertEquals(80, speed.getProgress());
 
         speed.setProgress(120);

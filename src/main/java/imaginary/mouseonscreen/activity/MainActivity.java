@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        overlaySwitch = (Switch) findViewById(R.id.switch_overlay);
+        overlaySwitch = findViewById(R.id.switch_overlay);
         overlaySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
 
         // DesignOverlayService reads this value when it starts.
         final SharedPreferences sharedPref = getSharedPreferences("pref_speed", Context.MODE_PRIVATE);
-        SeekBar speedBar = (SeekBar) findViewById(R.id.seekbar_speed);
+        SeekBar speedBar = findViewById(R.id.seekbar_speed);
         speedBar.setProgress(sharedPref.getInt("mouse_speed", 80));
         speedBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        adsList = (ListView) findViewById(R.id.list_ads);
+        adsList = findViewById(R.id.list_ads);
         adsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -45,7 +45,7 @@ public class mouseSoundActivity extends AppCompatActivity {
         // Starts at the first spinner entry until a selection changes it.
         sound_no = 1;
 
-        Switch soundSwitch = (Switch) findViewById(R.id.switch_sound);
+        Switch soundSwitch = findViewById(R.id.switch_sound);
         soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -72,7 +72,7 @@ public class mouseSoundActivity extends AppCompatActivity {
 
     private void initCustomSpinner() {
 
-        Spinner customSpinner=(Spinner) findViewById(R.id.spinnerCustom);
+        Spinner customSpinner=findViewById(R.id.spinnerCustom);
 
         ArrayList<String> languages = new ArrayList<>();
         languages.add("Eating Rat");

@@ -8,7 +8,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.IBinder;
@@ -67,14 +66,14 @@ public class DesignOverlayService extends Service {
         mRootView = LayoutInflater.from(this)
                 .inflate(R.layout.service_design_overlay_mouseonscreen, null, false);
 
-        mDesignMouse = (ImageView) mRootView.findViewById(R.id.design_mouse);
-        mDesignMouse2 = (ImageView) mRootView.findViewById(R.id.design_mouse2);
+        mDesignMouse = mRootView.findViewById(R.id.design_mouse);
+        mDesignMouse2 = mRootView.findViewById(R.id.design_mouse2);
 
-        mDesignMouse_top_right = (ImageView) mRootView.findViewById(R.id.design_mouse_top_right);
+        mDesignMouse_top_right = mRootView.findViewById(R.id.design_mouse_top_right);
 
-        mDesignMouseFunny_Bottom = (ImageView) mRootView.findViewById(R.id.funny_mouse_bottom);
+        mDesignMouseFunny_Bottom = mRootView.findViewById(R.id.funny_mouse_bottom);
 
-        Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = mWindowManager.getDefaultDisplay();
         // Get display width and height into Point object
         Point size = new Point();
         display.getSize(size);
@@ -152,11 +151,10 @@ public class DesignOverlayService extends Service {
 
         // Looks up funny_0629 onward (i=0 gives funny_0629) and animates the first 106 frames,
         // each held for mouse_speed ms.
-        int[] resArray = new int[110];
-        resArray_funny  = resArray;
+        resArray_funny = new int[110];
         for (int i = 0; i < 107; i++) {
             try {
-                resArray[i] = getId("funny_"+String.format("%04d", (i+629)),R.drawable.class);//Get Drawable ID
+                resArray_funny[i] = getId("funny_"+String.format("%04d", (i+629)),R.drawable.class);//Get Drawable ID
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -164,13 +162,9 @@ public class DesignOverlayService extends Service {
 
         AnimationDrawable frameAnimation = new AnimationDrawable();
 
-        int position = 0;
         for (int i=0; i < 106; i++){
 
-            int resId = resArray_funny[position];
-            Drawable drawable = getResources().getDrawable(resId);
-            frameAnimation.addFrame(drawable, mouse_speed);
-            position++;
+            frameAnimation.addFrame(getResources().getDrawable(resArray_funny[i]), mouse_speed);
 
         }
         frameAnimation.setOneShot(false);
