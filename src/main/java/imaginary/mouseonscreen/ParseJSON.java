@@ -22,7 +22,7 @@ public class ParseJSON {
 
     public static final String KEY_LINK = "link";
     public static final String KEY_ICON = "Image";
-    private JSONArray users = null;
+    private JSONArray ads = null;
     private String json;
 
 
@@ -35,17 +35,17 @@ public class ParseJSON {
         try {
             JSONObject jsonObject = new JSONObject(json);
             try {
-                users = jsonObject.getJSONArray(JSON_ARRAY);
+                ads = jsonObject.getJSONArray(JSON_ARRAY);
 
                 // All arrays are sized to the entry count before filling, so an empty "Data" array
                 // leaves them empty.
-                id = new String[users.length()];
-                ad_name = new String[users.length()];
-                Image = new String[users.length()];
-                link = new String[users.length()];
-                for (int i = 0; i < users.length(); i++) {
+                id = new String[ads.length()];
+                ad_name = new String[ads.length()];
+                Image = new String[ads.length()];
+                link = new String[ads.length()];
+                for (int i = 0; i < ads.length(); i++) {
 
-                    JSONObject jo = users.getJSONObject(i);
+                    JSONObject jo = ads.getJSONObject(i);
                     id[i] = jo.getString(KEY_ID);
                     ad_name[i] = jo.getString(KEY_NAME);
                     Image[i] = jo.getString(KEY_ICON);

@@ -74,13 +74,13 @@ public class mouseSoundActivity extends AppCompatActivity {
 
         Spinner customSpinner=findViewById(R.id.spinnerCustom);
 
-        ArrayList<String> languages = new ArrayList<>();
-        languages.add("Eating Rat");
-        languages.add("Field Rat");
-        languages.add("Playing Rat");
-        languages.add("Screaming Rat");
+        ArrayList<String> sounds = new ArrayList<>();
+        sounds.add("Eating Rat");
+        sounds.add("Field Rat");
+        sounds.add("Playing Rat");
+        sounds.add("Screaming Rat");
 
-        CustomSpinnerAdapter mCustomAdapter = new CustomSpinnerAdapter(mouseSoundActivity.this,languages);
+        CustomSpinnerAdapter mCustomAdapter = new CustomSpinnerAdapter(mouseSoundActivity.this,sounds);
         customSpinner.setAdapter(mCustomAdapter);
 
 
@@ -121,19 +121,19 @@ public class mouseSoundActivity extends AppCompatActivity {
      */
     public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
         private final Context activity_spinner;
-        private ArrayList<String> asr;
+        private ArrayList<String> items;
 
-        public CustomSpinnerAdapter(Context context, ArrayList<String> asr) {
-            this.asr=asr;
+        public CustomSpinnerAdapter(Context context, ArrayList<String> items) {
+            this.items=items;
             activity_spinner=context;
         }
 
         public int getCount(){
-            return asr.size();
+            return items.size();
         }
 
         public Object getItem(int i){
-            return asr.get(i);
+            return items.get(i);
         }
 
         public long getItemId(int i){
@@ -148,7 +148,7 @@ public class mouseSoundActivity extends AppCompatActivity {
             txt.setPadding(16,16,16,16);
             txt.setTextSize(18);
             txt.setGravity(Gravity.CENTER_VERTICAL);
-            txt.setText(asr.get(position));
+            txt.setText(items.get(position));
             txt.setTextColor(Color.parseColor("#000000"));
             return txt;
 
@@ -162,7 +162,7 @@ public class mouseSoundActivity extends AppCompatActivity {
             txt.setPadding(16, 16, 16, 16);
             txt.setTextSize(16);
             txt.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.img_music,0);
-            txt.setText(asr.get(i));
+            txt.setText(items.get(i));
             txt.setTextColor(Color.parseColor("#000000"));
             return txt;
 
